@@ -1,0 +1,8 @@
+package com.common.net;
+
+/**
+ * Has only the base fields; a GET carries no body.
+ */
+public class GetRequest extends RequestBase {
+
+}
