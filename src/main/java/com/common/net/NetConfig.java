@@ -85,5 +85,15 @@ public class NetConfig {
             this.headers = headers;
             return this;
         }
+
+        public Builder setParams(@Nullable List<RequestParam> params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder setTimeoutMs(long timeoutMs) {
+            this.timeoutMs = timeoutMs;
+            return this;
+        }
     }
 }

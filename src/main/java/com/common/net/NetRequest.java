@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import netlog.NetLog;
+
 /**
  * Base request that builds the URL, headers and form body and tracks retries. Subclasses parse and
  * deliver results.
@@ -270,6 +272,19 @@ public abstract class NetRequest<T> {
             }
         }
         return retriesRemaining;
+    }
+
+    public void setRetryPolicy(RetryPolicy retryPolicy) {
+        this.retryPolicy = retryPolicy;
+    }
+
+    /**
+     * Once canceled, the request gets no parsed result and no retry.
+     */
+    public void cancel() {
+        synchronized (lock) {
+            canceled = true;
+        }
     }
 
     /**

@@ -11,6 +11,11 @@ public final class RequestParam {
     private String name;
     private String value;
 
+    public RequestParam(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+
     public String getName() {
         return name;
     }

@@ -1,0 +1,8 @@
+package com.common.net;
+
+/**
+ * Thrown by getHeaders or getBody when authentication fails.
+ */
+@SuppressWarnings("serial")
+public class AuthFailureError extends VolleyError {
+}
