@@ -43,6 +43,8 @@ public class RequestExecutor {
             postRequest.setHeaders(request.getHeaders());
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
+            request.deliverError(authFailureError);
+            return;
         }
 
         postRequest.setContentType(request.getBodyContentType());
@@ -51,6 +53,8 @@ public class RequestExecutor {
             postRequest.setBody(request.getBody());
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
+            request.deliverError(authFailureError);
+            return;
         }
 
         getEngine(request.getEngineType()).post(postRequest, new NetworkResponse.Callback() {
@@ -72,6 +76,8 @@ public class RequestExecutor {
             getRequest.setHeaders(request.getHeaders());
         } catch (AuthFailureError authFailureError) {
             authFailureError.printStackTrace();
+            request.deliverError(authFailureError);
+            return;
         }
 
         getEngine(request.getEngineType()).get(getRequest, new NetworkResponse.Callback() {

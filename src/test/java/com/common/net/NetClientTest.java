@@ -159,6 +159,13 @@ public class NetClientTest {
     }
 
     @Test
+    public void equalCommonParamsHashAlike() {
+        HashSet<RequestParam> set = new HashSet<>(Arrays.asList(new RequestParam("a", "1"), new RequestParam("a", "1")));
+        assertEquals(1, set.size());
+        assertTrue(set.contains(new RequestParam("a", "1")));
+    }
+
+    @Test
     public void csrfTokenGoesInUrlHeaderAndBody() throws Exception {
         init(null, false);
         TextRequest request = new TextRequest(1, base + "/form?x=1", out) {
