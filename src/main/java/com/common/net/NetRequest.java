@@ -304,11 +304,11 @@ public abstract class NetRequest<T> {
 
     public byte[] getBody() throws AuthFailureError {
         // Only the common params from NetConfig are sent. A null or empty map gives a null body.
-        Map<String, String> params = getParams2();
+        Map<String, String> params = getParams();
         if (params != null && params.size() > 0) {
             if(usesCsrfToken()){
-                byte[] encodeParams = encodeParams(params, getParamsEncoding());
-                String newParams = CsrfHelper.encodeBody(new String(encodeParams),getCsrfToken());
+                byte[] encodedParams = encodeParams(params, getParamsEncoding());
+                String newParams = CsrfHelper.encodeBody(new String(encodedParams),getCsrfToken());
                 return newParams.getBytes();
             }else {
                 return encodeParams(params, getParamsEncoding());
@@ -351,7 +351,7 @@ public abstract class NetRequest<T> {
      * Returns null when the config has no params. A name repeated in the list keeps the last
      * value.
      */
-    protected Map<String, String> getParams2() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
 
         List<RequestParam> requestParams = NetClient.getInstance().getConfig().getParams();
 
