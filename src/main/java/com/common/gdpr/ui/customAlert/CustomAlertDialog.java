@@ -35,8 +35,7 @@ public abstract class CustomAlertDialog extends BaseDialog {
     }
 
     private View inflateLayout(Context context, int layout){
-        View customizeDialogView = View.inflate(context, layout, null);
-        return customizeDialogView;
+        return View.inflate(context, layout, null);
     }
 
     @Override

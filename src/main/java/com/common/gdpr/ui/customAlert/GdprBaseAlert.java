@@ -36,11 +36,11 @@ public class GdprBaseAlert extends CustomAlertDialog {
     @Override
     protected void onInit() {
         View view = getContentView();
-        contentContainer = (ViewGroup) view.findViewById(R.id.gdpr_content);
-        titleText = (TextView) view.findViewById(R.id.gdpr_title);
-        messageText = (TextView) view.findViewById(R.id.gdpr_message);
-        actionText = (TextView) view.findViewById(R.id.gdpr_action);
-        detailText = (TextView) view.findViewById(R.id.gdpr_detail);
+        contentContainer = view.findViewById(R.id.gdpr_content);
+        titleText = view.findViewById(R.id.gdpr_title);
+        messageText = view.findViewById(R.id.gdpr_message);
+        actionText = view.findViewById(R.id.gdpr_action);
+        detailText = view.findViewById(R.id.gdpr_detail);
         extraView = view.findViewById(R.id.gdpr_extra);
         actionText.setOnClickListener(new View.OnClickListener() {
             @Override

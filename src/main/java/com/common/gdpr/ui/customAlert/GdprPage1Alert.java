@@ -21,16 +21,16 @@ public class GdprPage1Alert extends GdprBaseAlert {
     protected void applyAlpha(float alpha, View view) {
         super.applyAlpha(alpha, view);
         // Background alpha also goes to R.id.xx, which must be a LinearLayout or the cast throws.
-        LinearLayout layout_bg = (LinearLayout) view.findViewById(R.id.xx);
-        applyBackgroundAlpha(alpha, layout_bg);
+        LinearLayout background = view.findViewById(R.id.xx);
+        applyBackgroundAlpha(alpha, background);
     }
 
     @Override
     protected void initContent() {
         super.initContent();
-        LayoutInflater inflater2 = getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // The layout is picked by orientation once, at init time.
-        inflater2.inflate(isPortrait() ? R.layout.gdpr_page4 : R.layout.gdpr_page4_l, contentContainer);
+        inflater.inflate(isPortrait() ? R.layout.gdpr_page4 : R.layout.gdpr_page4_l, contentContainer);
         titleText.setText(R.string.COM_GDPR_PAGE1_1);
         messageText.setText(R.string.COM_GDPR_PAGE1_2);
         actionText.setText(R.string.COM_GDPR_PAGE1_5);
