@@ -89,20 +89,20 @@ public class RequestExecutor {
     }
 
     private void handleResponse(final NetRequest request, NetworkResponse networkResponse) {
-        String rsStr = "";
+        String errorText = "";
 
         // A zero code or null content counts as a network failure. Any errorData is decoded with
         // the default charset for the message.
         if (!(networkResponse.code != 0 && networkResponse.content != null)) {
-            byte[] bys = networkResponse.errorData;
-            if (bys != null) {
-                rsStr = new String(bys);
+            byte[] errorData = networkResponse.errorData;
+            if (errorData != null) {
+                errorText = new String(errorData);
             }
 
             // retryIfPossible returns true only when no retries remain, so the error is delivered
             // once, after the last attempt.
             if (retryIfPossible(request)) {
-                request.deliverError(new VolleyError("Response net error " + rsStr, null));
+                request.deliverError(new VolleyError("Response net error " + errorText, null));
             }
             return;
         }
@@ -226,7 +226,7 @@ public class RequestExecutor {
     }
 
     private ScheduledExecutorService getScheduler() {
-        if ((scheduler == null)) {
+        if (scheduler == null) {
             // Created on the first delayed retry, with five core threads.
             scheduler = Executors.newScheduledThreadPool(5);
         }
